@@ -1,0 +1,7 @@
+package oracle.bali.inspector;
+
+/**
+ * The type of the values of a PropertyModel column; see PropertyModel.
+ */
+public interface PropertyGroup {
+}
