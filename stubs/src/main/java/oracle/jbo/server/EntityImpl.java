@@ -1,0 +1,5 @@
+// Stand-in for the business-component framework's base class EntityImpl: 001_ixsabex calls none of its members.
+package oracle.jbo.server;
+
+public class EntityImpl {
+}
