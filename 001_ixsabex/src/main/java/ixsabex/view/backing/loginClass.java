@@ -127,7 +127,7 @@ public class loginClass {
             _userInfo.setChyba(null);
             modifikace("UPDATE UZIVATELE SET POCET_PRIHLASENI = POCET_PRIHLASENI + 1, " +
                                        "POSLEDNI_PRIHLASENI = CURRENT_TIMESTAMP " +
-                                       "WHERE ID = " + vysl.getInt(1));
+                                       "WHERE ID = " + vysl.getInt(4));
             modifikace("COMMIT");
             return "ok";
         } else {
