@@ -5,7 +5,7 @@ public class TaskFlowId {
     private final String _documentName;
     private final String _localTaskFlowId;
 
-    public TaskFlowId(String documentName, String localTaskFlowId) {
+    private TaskFlowId(String documentName, String localTaskFlowId) {
         _documentName = documentName;
         _localTaskFlowId = localTaskFlowId;
     }

@@ -9,8 +9,4 @@ public class Number {
     public Number(int value) {
         _value = BigDecimal.valueOf(value);
     }
-
-    public String toString() {
-        return _value.toString();
-    }
 }
