@@ -55,10 +55,11 @@ public class loginClass {
             return rs;
         } catch (SQLException e) {
             e.printStackTrace();
-            return null;
+            if (p != null) p.close();
+            throw e;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            return null;
+            throw e;
         }
     }
       
@@ -80,6 +81,8 @@ public class loginClass {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return 0;
+        } finally {
+            if (p != null) p.close();
         }
     }
 
@@ -128,9 +131,11 @@ public class loginClass {
             modifikace("UPDATE UZIVATELE SET POCET_PRIHLASENI = POCET_PRIHLASENI + 1, " +
                                        "POSLEDNI_PRIHLASENI = CURRENT_TIMESTAMP " +
                                        "WHERE ID = " + vysl.getInt(4));
+            vysl.getStatement().getConnection().close();
             modifikace("COMMIT");
             return "ok";
         } else {
+            if (vysl != null) vysl.getStatement().getConnection().close();
             _userInfo.setId(null);
             _userInfo.setEmail(null);
             _userInfo.setJmeno(null);

@@ -68,9 +68,16 @@ public class loginClassTest {
         return rs;
     }
 
+    private int sezeni() throws Exception {
+        ResultSet rs = db.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
+        rs.next();
+        return rs.getInt(1);
+    }
+
     @Test
     public void goodLoginFillsTheUserAndCountsOnItsOwnRow() throws Exception {
         int pocet = uzivatel(7).getInt(1);
+        int sezeni = sezeni();
 
         assertEquals("ok", overLogin("jana@firma.cz", "tajne"));
         assertEquals("3", user.getId());
@@ -81,6 +88,7 @@ public class loginClassTest {
         assertEquals(pocet + 1, jana.getInt(1));
         assertNotNull(jana.getTimestamp(2));
         assertEquals(0, uzivatel(3).getInt(1));
+        assertEquals(sezeni, sezeni());
 
         assertNull(login.logout());
         assertNull(user.getId());
@@ -90,12 +98,14 @@ public class loginClassTest {
 
     @Test
     public void wrongPasswordOrEmptyEmailLeavesNoUser() throws Exception {
+        int sezeni = sezeni();
         for (String[] udaje : new String[][] { { "jana@firma.cz", "spatne" }, { null, "tajne" } }) {
             user.setJmeno("Jana Nováková");
             assertNull(overLogin(udaje[0], udaje[1]));
             assertNull(user.getId());
             assertNull(user.getJmeno());
             assertEquals("Neplatné přihlašovací údaje!", user.getChyba());
+            assertEquals(sezeni, sezeni());
         }
     }
 }
