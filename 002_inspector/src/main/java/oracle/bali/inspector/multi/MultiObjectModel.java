@@ -75,7 +75,7 @@ public class MultiObjectModel
       _updateProperties();
     }
     else
-      _clearColumnData();
+      _updateProperties();
   }
 
   /**
@@ -410,10 +410,9 @@ public class MultiObjectModel
   public Object getMatchingId(Object id)
   {
     SelectionModel selectionModel = getSelectionModel();
-    // This returns Boolean.FALSE, not null, when no selection model is set, unlike the null
-    // returned when no model matches.
+    // With no selection model nothing matches.
     if (selectionModel == null)
-      return false;
+      return null;
     
     for (int i = 0; i < selectionModel.getSelectedItemCount(); i++)
     {
@@ -672,7 +671,8 @@ public class MultiObjectModel
   {
     // Returns true when the column set changed, so callers know cached column indices are stale.
     int numOldColumns = _columnIDs.length;
-    int numModels = _selectionModel.getSelectedItemCount();
+    int numModels =
+      _selectionModel != null ? _selectionModel.getSelectedItemCount() : 0;
 
     if (numModels > 0)
     {
@@ -781,8 +781,8 @@ public class MultiObjectModel
 
           for (; k < currNumColumns; k++)
           {
-            // Only reference equality is checked here.
-            if (currColumnID == currColumnIDs[k])
+            // Matched by equals, as the union of the columns above is built.
+            if (currColumnID.equals(currColumnIDs[k]))
               break;
           }
 
@@ -842,7 +842,9 @@ public class MultiObjectModel
     Vector<Object> properties = new Vector<Object>();
     PropertyModel oldPrimary = _primaryModel;
     
-    int numModels = _selectionModel.getSelectedItemCount();
+    // With no selection model there are no rows and no columns.
+    int numModels =
+      _selectionModel != null ? _selectionModel.getSelectedItemCount() : 0;
 
     if (numModels > 0)
     {      

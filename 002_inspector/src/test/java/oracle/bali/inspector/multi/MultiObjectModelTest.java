@@ -91,6 +91,11 @@ public class MultiObjectModelTest
     selection.remove(0);
     assertEquals(0, multi.getRowCount());
     assertNull(multi.getTargetDisplayName());
+
+    // Dropping the selection model empties the table too.
+    multi.setSelectionModel(new ListSelection(field));
+    multi.setSelectionModel(null);
+    assertEquals(0, multi.getRowCount());
   }
 
   @Test
