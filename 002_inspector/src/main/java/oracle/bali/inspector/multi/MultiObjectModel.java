@@ -72,10 +72,9 @@ public class MultiObjectModel
     {
       newSelectionModel.addSelectionListener(_listener);
       _listener.__updateModelListeners(newSelectionModel, true);
-      _updateProperties();
     }
-    else
-      _updateProperties();
+
+    _updateProperties();
   }
 
   /**
