@@ -219,8 +219,7 @@ public abstract class PropertyModel extends AbstractTableModel {
                 return i;
             }
         }
-        // Equal to NONEXISTENT_COLUMN; callers compare against that constant.
-        return -1;
+        return NONEXISTENT_COLUMN;
     }
 
     public boolean useUnion() {

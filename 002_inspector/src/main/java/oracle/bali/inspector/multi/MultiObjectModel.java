@@ -123,7 +123,7 @@ public class MultiObjectModel
     // With multiple targets the display name is our own translated
     // string, so listeners have to be told about the new locale's text.
     firePropertyChanged(
-      "targetDisplayName",
+      PROPERTY_DISPLAY_NAME,
       null, 
       _getTranslatedString(_KEY_MULTIPLE));
   }
@@ -489,7 +489,7 @@ public class MultiObjectModel
   
   private void _invalidateColumn(int columnIndex)
   {
-    if (columnIndex == -1)
+    if (columnIndex == NONEXISTENT_COLUMN)
       return;
       
     Object[][] mergedValues = _mergedValues;
@@ -515,7 +515,7 @@ public class MultiObjectModel
       // The display value depends on the value, so invalidate it as well.
       int displayValueIndex = _displayValueColumnIndex;
       
-      if (displayValueIndex != -1)
+      if (displayValueIndex != NONEXISTENT_COLUMN)
         _invalidateColumn(displayValueIndex);
     }
   }
@@ -544,7 +544,7 @@ public class MultiObjectModel
    */
   private void _invalidateCell(int columnIndex, int rowIndex)
   {
-    if (columnIndex == -1 || rowIndex == -1)
+    if (columnIndex == NONEXISTENT_COLUMN || rowIndex == -1)
       return;
 
     // First, flush the cached value data for the specified cell.
@@ -559,7 +559,7 @@ public class MultiObjectModel
     {
       // The display value depends on the value, so invalidate it as well.
       int displayValueIndex = _displayValueColumnIndex;
-      if (displayValueIndex != -1)
+      if (displayValueIndex != NONEXISTENT_COLUMN)
         _invalidateCell(displayValueIndex, rowIndex);
     }
   }
@@ -785,7 +785,7 @@ public class MultiObjectModel
               break;
           }
 
-          currColumnMap[j] = k < currNumColumns ? k : -1;
+          currColumnMap[j] = k < currNumColumns ? k : NONEXISTENT_COLUMN;
         }
 
         newColumnMap[i] = currColumnMap;
@@ -968,7 +968,7 @@ public class MultiObjectModel
         newPrimary.getTargetDisplayName() : null;
       
       firePropertyChanged(
-        "targetDisplayName", oldValue, newValue);
+        PROPERTY_DISPLAY_NAME, oldValue, newValue);
     }
   }
 
@@ -978,7 +978,7 @@ public class MultiObjectModel
     if (_selectionModel != null &&
         _selectionModel.getSelectedItemCount() == 1)
     {
-      firePropertyChanged("targetDisplayName", oldValue, newValue);
+      firePropertyChanged(PROPERTY_DISPLAY_NAME, oldValue, newValue);
     }
   }
 
@@ -996,7 +996,7 @@ public class MultiObjectModel
 
     public void propertyChange(PropertyChangeEvent e)
     {
-      if ("targetDisplayName".equals(e.getPropertyName()))
+      if (PROPERTY_DISPLAY_NAME.equals(e.getPropertyName()))
         _fireDisplayChange(
           (String) e.getOldValue(), (String) e.getNewValue());
     }
@@ -1049,9 +1049,8 @@ public class MultiObjectModel
 
     private void _invalidateRows(TableModelEvent event)
     {
-      // A first row of -1 is the header-row form of the event, so there are no data rows to
-      // invalidate.
-      if ( event.getFirstRow() == -1)
+      // The header-row form of the event has no data rows to invalidate.
+      if ( event.getFirstRow() == TableModelEvent.HEADER_ROW)
         return;
       
       int startIndex = event.getFirstRow();
