@@ -513,10 +513,8 @@ public class MultiObjectModel
     if (columnIndex == _valueColumnIndex)
     {
       // The display value depends on the value, so invalidate it as well.
-      int displayValueIndex = _displayValueColumnIndex;
-      
-      if (displayValueIndex != NONEXISTENT_COLUMN)
-        _invalidateColumn(displayValueIndex);
+      if (_displayValueColumnIndex != NONEXISTENT_COLUMN)
+        _invalidateColumn(_displayValueColumnIndex);
     }
   }
   
@@ -558,9 +556,8 @@ public class MultiObjectModel
     if (columnIndex == _valueColumnIndex)
     {
       // The display value depends on the value, so invalidate it as well.
-      int displayValueIndex = _displayValueColumnIndex;
-      if (displayValueIndex != NONEXISTENT_COLUMN)
-        _invalidateCell(displayValueIndex, rowIndex);
+      if (_displayValueColumnIndex != NONEXISTENT_COLUMN)
+        _invalidateCell(_displayValueColumnIndex, rowIndex);
     }
   }
 
@@ -813,12 +810,7 @@ public class MultiObjectModel
    */
   private int _getRowIndex(Object propertyID)
   {
-    int rowIndex = _properties.indexOf(propertyID);    
-
-    if (rowIndex != -1)
-      return rowIndex;
-    
-    return -1;
+    return _properties.indexOf(propertyID);
   }
   
   /**
@@ -829,7 +821,7 @@ public class MultiObjectModel
   private synchronized void _updateProperties()
   {
     // Flush out each of the column value caches.
-    _mergedValues = (Object[][]) null;
+    _mergedValues = null;
     // Both caches are dropped because row indices and counts are about to change, which would
     // misplace cached cells and flag bits.
     _conflictFlags = null;
