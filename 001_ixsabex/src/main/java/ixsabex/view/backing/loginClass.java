@@ -18,9 +18,7 @@ public class loginClass {
     
     private Connection pripojeni() throws SQLException, ClassNotFoundException {        
         Class.forName("oracle.jdbc.driver.OracleDriver");
-        Connection conn;
-        conn = DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:xe", "<db-user>", "<db-password>");
-        return conn;
+        return DriverManager.getConnection("jdbc:oracle:thin:@localhost:1521:xe", "<db-user>", "<db-password>");
     }    
       
     private boolean OverPripojeni() throws ClassNotFoundException {           
@@ -66,15 +64,15 @@ public class loginClass {
     private int modifikace(String sql) throws SQLException, ClassNotFoundException {
         Connection p = null;
         Statement st = null;
-        int rs = 0;
+        int pocet = 0;
 
         try {
             if ((p = pripojeni()) == null) return 0;
             else {
                 st = p.createStatement();
-                rs = st.executeUpdate(sql);
+                pocet = st.executeUpdate(sql);
             }
-            return rs;
+            return pocet;
         } catch (SQLException e) {
             e.printStackTrace();
             return 0;
